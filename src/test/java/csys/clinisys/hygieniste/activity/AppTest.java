@@ -66,6 +66,10 @@ public abstract class AppTest {
         }
     }
 
+    static Class<? extends Activity> started(Activity from) {
+        return activityOf(shadowOf(from).getNextStartedActivity());
+    }
+
     /** Starts the manifest's launcher. */
     static LoginActivity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("csys.clinisys.hygieniste");

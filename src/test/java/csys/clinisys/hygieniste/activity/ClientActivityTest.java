@@ -53,13 +53,13 @@ public class ClientActivityTest extends AppTest {
 
         login.edtUserName.setText("hygieniste");
         login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(ClientActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ClientActivity.class, started(login));
         assertEquals("hygieniste", userDAO.getUserActive().getUserName());
         assertEquals("CLI01", userDAO.getUserActive().getCodeCli());
 
         LoginActivity again = launch();
         assertTrue(again.isFinishing());
-        assertEquals(ClientActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ClientActivity.class, started(again));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class ClientActivityTest extends AppTest {
         assertEquals("Clinique", ((TextView) header.findViewById(id.material_drawer_account_header_email)).getText().toString());
 
         activity.result.setSelection(1, true);
-        assertEquals(DetailChambreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DetailChambreActivity.class, started(activity));
 
         activity.result.setSelection(2, true);
         Intent intent = shadowOf(activity).getNextStartedActivity();

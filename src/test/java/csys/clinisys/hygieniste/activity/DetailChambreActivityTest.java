@@ -70,9 +70,9 @@ public class DetailChambreActivityTest extends AppTest {
     public void closeAndBackReturnToThePatientList() {
         DetailChambreActivity activity = Robolectric.buildActivity(DetailChambreActivity.class).setup().get();
         activity.findViewById(R.id.btn_close).performClick();
-        assertEquals(ClientActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ClientActivity.class, started(activity));
         activity = Robolectric.buildActivity(DetailChambreActivity.class).setup().get();
         activity.onBackPressed();
-        assertEquals(ClientActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ClientActivity.class, started(activity));
     }
 }
