@@ -43,7 +43,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            MessageLog.CatchMessage(ex.getStackTrace(), ex);
+            MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
         }
         return list;
     }
