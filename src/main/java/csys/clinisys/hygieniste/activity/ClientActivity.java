@@ -156,9 +156,8 @@ public class ClientActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A Spinner reports its initial selection once laid out, so this also triggers the
-                // first load. It reloads only when the list holds the "all" entry plus at least
-                // two floors.
-                if (servicesList.size() > 2) {
+                // first load.
+                if (servicesList.size() > 0) {
                     Service userr = serviceAdapter.getItem(position);
                     selectedService = userr.getEtage();
                     txtTitleService.setText(userr.getService());
@@ -256,6 +255,8 @@ public class ClientActivity extends AppCompatActivity {
      * until onPostExecute.
      */
     private class BigAfficheListClient extends AsyncTask<Void, Integer, Void> {
+        ArrayList<Client> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -267,11 +268,11 @@ public class ClientActivity extends AppCompatActivity {
             // cancel(true) from startBigAffiche can land before the request starts; this check
             // skips the call in that case.
             if (!isCancelled()) {
-                clientList = ReaWSService.GetListClientForTablette(user.getUserName(), selectedService, isBmr);
+                loaded = ReaWSService.GetListClientForTablette(user.getUserName(), selectedService, isBmr);
                 Log.d("username", user.getUserName());
                 Log.d("userserv", selectedService);
                 Log.d("userbmr", String.valueOf(isBmr));
-                Log.d("liist", clientList.toString());
+                Log.d("liist", loaded.toString());
 
 
             }
@@ -281,7 +282,9 @@ public class ClientActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             // A new adapter is built on each load, so a search filter applied to the previous one
-            // does not carry over.
+            // does not carry over. The list is replaced here with it, so a tap during a load reads
+            // the list that is shown.
+            clientList = loaded;
             adapter = new ClientAdapter(getApplicationContext(), R.layout.list_client, clientList);
             listview.setAdapter(adapter);
             mSwipeRefreshLayout.setRefreshing(false);

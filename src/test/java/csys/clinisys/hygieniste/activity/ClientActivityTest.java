@@ -2,6 +2,7 @@ package csys.clinisys.hygieniste.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import csys.clinisys.hygieniste.R;
 import csys.clinisys.hygieniste.dao.DatabaseHelper;
 import csys.clinisys.hygieniste.dao.UserDAO;
+import csys.clinisys.hygieniste.model.Client;
 import csys.clinisys.hygieniste.model.Clinique;
 import csys.clinisys.hygieniste.webservice.ReaWSService;
 import csys.clinisys.hygieniste.webservice.ServiceWS;
@@ -94,6 +96,11 @@ public class ClientActivityTest extends AppTest {
     public void tabsListByStatus() throws Exception {
         ClientActivity activity = logIn();
         activity.tabLayout.getTabAt(2).select();
+        // a row tapped while the reload runs opens the patient that it shows
+        ((AsyncTask<?, ?, ?>) (Object) activity.bigAfficheListClient).get();
+        activity.listview.performItemClick(null, 3, 0);
+        Client client = (Client) shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("client");
+        assertEquals("D0004", client.getNumDoss());
         until(() -> rows(activity).equals("D0002 D0004"));
         activity.tabLayout.getTabAt(1).select();
         until(() -> rows(activity).equals("D0001 D0003"));
