@@ -95,14 +95,14 @@ public class ClientActivity extends AppCompatActivity {
         userDAO = new UserDAO(getBaseContext());
         cliniqueDAO = new CliniqueDAO(getBaseContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        search = (SearchBox) findViewById(R.id.searchbox);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        toolbar = findViewById(R.id.toolbar);
+        search = findViewById(R.id.searchbox);
+        tabLayout = findViewById(R.id.tab_layout);
         btnMenu = findViewById(R.id.btnMenu_);
-        txtTitleService = (TextView) findViewById(R.id.txtTitleService);
-        listview = (ListView) findViewById(R.id.lv);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        serviceSpinner_ = (Spinner) findViewById(R.id.serviceSpinner_);
+        txtTitleService = findViewById(R.id.txtTitleService);
+        listview = findViewById(R.id.lv);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
+        serviceSpinner_ = findViewById(R.id.serviceSpinner_);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -48,12 +48,12 @@ public class DetailChambreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_chambre);
-        rv_chambre = (RecyclerView) findViewById(R.id.rv_chambre);
-        btn_date_debut = (ImageButton) findViewById(R.id.btn_date_debut);
-        txt_date_debut = (TextView) findViewById(R.id.txt_date_debut);
-        btn_consult = (ImageButton) findViewById(R.id.btn_consult);
-        btn_close = (ImageButton) findViewById(R.id.btn_close);
-        edtSearch = (EditText) findViewById(R.id.edtSearch);
+        rv_chambre = findViewById(R.id.rv_chambre);
+        btn_date_debut = findViewById(R.id.btn_date_debut);
+        txt_date_debut = findViewById(R.id.txt_date_debut);
+        btn_consult = findViewById(R.id.btn_consult);
+        btn_close = findViewById(R.id.btn_close);
+        edtSearch = findViewById(R.id.edtSearch);
         // Today's date is shown at start, and it is what gets sent if no other date is picked.
         txt_date_debut.setText(DateFunction.getCurrentDate());
 

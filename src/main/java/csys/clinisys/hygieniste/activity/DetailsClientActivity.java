@@ -29,7 +29,7 @@ public class DetailsClientActivity extends AppCompatActivity {
         client = (Client) getIntent().getSerializableExtra("client");
         ((TextView) findViewById(R.id.txtNom)).setText(client.getNom());
         ((TextView) findViewById(R.id.txtInfo)).setText(client.getDetails());
-        spinnerPRAM = (Spinner) findViewById(R.id.spinnerPRAM);
+        spinnerPRAM = findViewById(R.id.spinnerPRAM);
         spinnerPRAM.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, ServiceWS.listPRAM));
         View btnSave = findViewById(R.id.btnSave);
         btnSave.setEnabled("add".equals(getIntent().getStringExtra("mode")));

@@ -30,7 +30,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        edtUserName = (EditText) findViewById(R.id.edtUserName);
+        edtUserName = findViewById(R.id.edtUserName);
         findViewById(R.id.btnLogin).setOnClickListener(v -> login());
     }
 
