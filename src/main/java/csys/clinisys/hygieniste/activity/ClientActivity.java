@@ -77,7 +77,7 @@ public class ClientActivity extends AppCompatActivity {
     SwipeRefreshLayout mSwipeRefreshLayout;
     BigAfficheListClient bigAfficheListClient = null;
     ListView listview;
-    Spinner serviceSpinner_;
+    Spinner serviceSpinner;
     String codCli;
     TextView txtTitleService;
     CliniqueDAO cliniqueDAO;
@@ -102,7 +102,7 @@ public class ClientActivity extends AppCompatActivity {
         txtTitleService = findViewById(R.id.txtTitleService);
         listview = findViewById(R.id.lv);
         mSwipeRefreshLayout = findViewById(R.id.swipe_container);
-        serviceSpinner_ = findViewById(R.id.serviceSpinner_);
+        serviceSpinner = findViewById(R.id.serviceSpinner_);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -146,21 +146,21 @@ public class ClientActivity extends AppCompatActivity {
             servicesList.add(0, new Service(getString(R.string.tous_les_etages), "all"));
             serviceAdapter = new ServiceAdapter(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, servicesList);
             serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            serviceSpinner_.setAdapter(serviceAdapter);
+            serviceSpinner.setAdapter(serviceAdapter);
         } catch (Exception ex) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
         }
 
 
-        serviceSpinner_.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A Spinner reports its initial selection once laid out, so this also triggers the
                 // first load.
                 if (servicesList.size() > 0) {
-                    Service userr = serviceAdapter.getItem(position);
-                    selectedService = userr.getEtage();
-                    txtTitleService.setText(userr.getService());
+                    Service service = serviceAdapter.getItem(position);
+                    selectedService = service.getEtage();
+                    txtTitleService.setText(service.getService());
                     getListClient();
                 }
             }
@@ -317,7 +317,7 @@ public class ClientActivity extends AppCompatActivity {
     }
 
     public void showDropDownService(View v) {
-        serviceSpinner_.performClick();
+        serviceSpinner.performClick();
     }
 
     @Override
@@ -453,8 +453,8 @@ public class ClientActivity extends AppCompatActivity {
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        int userColor = (int) valueAnimator.getAnimatedValue();
-                        toolbar.setBackgroundColor(userColor);
+                        int color = (int) valueAnimator.getAnimatedValue();
+                        toolbar.setBackgroundColor(color);
                     }
                 });
                 animator.start();

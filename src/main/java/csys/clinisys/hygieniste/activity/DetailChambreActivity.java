@@ -41,7 +41,7 @@ public class DetailChambreActivity extends AppCompatActivity {
     DatePickerDialog datePickerDialog;
     EditText edtSearch;
     DetailChambreAdapter detailChambreAdapter;
-    ArrayList<ListDetailsChambreInfectee> chambreeInfecteees = new ArrayList<>();
+    ArrayList<ListDetailsChambreInfectee> chambresInfectees = new ArrayList<>();
     String date_debut;
 
     @Override
@@ -114,7 +114,7 @@ public class DetailChambreActivity extends AppCompatActivity {
      */
     void filter(String text) {
         ArrayList<ListDetailsChambreInfectee> temp = new ArrayList();
-        for (ListDetailsChambreInfectee d : chambreeInfecteees) {
+        for (ListDetailsChambreInfectee d : chambresInfectees) {
             if (d.getNumDoss().contains(text) || d.getNumCh().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
@@ -177,8 +177,8 @@ public class DetailChambreActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            chambreeInfecteees = DossierSoinWSService.getListDetailschambreinfecteeBYdate(date_debut);
-            Log.d("detailLog", chambreeInfecteees.toString());
+            chambresInfectees = DossierSoinWSService.getListDetailschambreinfecteeBYdate(date_debut);
+            Log.d("detailLog", chambresInfectees.toString());
             return null;
         }
 
@@ -187,7 +187,7 @@ public class DetailChambreActivity extends AppCompatActivity {
             dialog.dismiss();
             // The adapter is still rebuilt on an empty result, so the previous date's rows are
             // cleared.
-            if (chambreeInfecteees.size() == 0) {
+            if (chambresInfectees.size() == 0) {
                 Alerte.getAlerte(getBaseContext(), false, "Aucune chambre infectée pour cette date !");
             }
             setAdapterChambre();
@@ -195,7 +195,7 @@ public class DetailChambreActivity extends AppCompatActivity {
     }
 
     public void setAdapterChambre() {
-        detailChambreAdapter = new DetailChambreAdapter(this, chambreeInfecteees);
+        detailChambreAdapter = new DetailChambreAdapter(this, chambresInfectees);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         rv_chambre.setLayoutManager(manager);
         // Stable ids must be set before setAdapter, because RecyclerView throws once the adapter

@@ -68,8 +68,8 @@ public class ClientActivityTest extends AppTest {
     public void firstLoadListsEveryPatientThroughTheLocalUrl() throws Exception {
         ClientActivity activity = logIn();
         assertEquals(ALL, rows(activity));
-        assertEquals("Tous les étages", activity.serviceSpinner_.getItemAtPosition(0).toString());
-        assertEquals(4, activity.serviceSpinner_.getCount());
+        assertEquals("Tous les étages", activity.serviceSpinner.getItemAtPosition(0).toString());
+        assertEquals(4, activity.serviceSpinner.getCount());
         assertTrue(new UserDAO(activity).getUserActive().getIsLocal());
     }
 
@@ -85,10 +85,10 @@ public class ClientActivityTest extends AppTest {
     @Test
     public void floorListsOnlyItsPatients() throws Exception {
         ClientActivity activity = logIn();
-        activity.serviceSpinner_.setSelection(2);
+        activity.serviceSpinner.setSelection(2);
         until(() -> rows(activity).equals("D0003"));
         assertEquals("Chirurgie", activity.txtTitleService.getText().toString());
-        activity.serviceSpinner_.setSelection(0);
+        activity.serviceSpinner.setSelection(0);
         until(() -> rows(activity).equals(ALL));
     }
 
