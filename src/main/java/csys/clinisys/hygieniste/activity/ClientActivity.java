@@ -364,7 +364,7 @@ public class ClientActivity extends AppCompatActivity {
         AccountHeader headerResult = new AccountHeaderBuilder()
                 .withActivity(this)
                 .withHeaderBackground(R.drawable.header)
-                .withTextColor(Color.parseColor("#FFFFFF"))
+                .withTextColor(Color.WHITE)
                 .addProfiles(
                         new ProfileDrawerItem().withName(user.getUserName()).withIcon(getResources().getDrawable(R.drawable.circled_user_100_white)).withEmail(clinique.getNomCli())
                 )
@@ -447,7 +447,7 @@ public class ClientActivity extends AppCompatActivity {
                 // box is open; onSearchClosed sets it back.
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 ValueAnimator animator = new ValueAnimator();
-                animator.setIntValues(getResources().getColor(R.color.colorPrimary), Color.parseColor("#FFFFFF"));
+                animator.setIntValues(getResources().getColor(R.color.colorPrimary), Color.WHITE);
                 animator.setEvaluator(evaluator);
                 animator.setDuration(500);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
