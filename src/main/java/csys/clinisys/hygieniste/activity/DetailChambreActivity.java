@@ -132,15 +132,14 @@ public class DetailChambreActivity extends AppCompatActivity {
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is zero-based, as Calendar.set expects. Keeping this calendar makes
                 // the next dialog open on the date just chosen.
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(year, monthOfYear, dayOfMonth);
-                calendar = calendar1;
+                calendar = Calendar.getInstance();
+                calendar.set(year, monthOfYear, dayOfMonth);
                 switch (v.getId()) {
                     case R.id.btn_date_debut:
-                        txt_date_debut.setText(DateFunction.getDateString(calendar1));
+                        txt_date_debut.setText(DateFunction.getDateString(calendar));
                         break;
                     case R.id.txt_start_date:
-                        txt_date_debut.setText(DateFunction.getDateString(calendar1));
+                        txt_date_debut.setText(DateFunction.getDateString(calendar));
                         break;
 
                 }
